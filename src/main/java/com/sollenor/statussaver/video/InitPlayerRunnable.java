@@ -1,0 +1,16 @@
+package com.sollenor.statussaver.video;
+
+/**
+ * Wraps VideoActivity.initPlayer so that it can be run as a Runnable.
+ */
+final class InitPlayerRunnable implements Runnable {
+    final VideoActivity activity;
+    InitPlayerRunnable(VideoActivity videoActivity) {
+        this.activity = videoActivity;
+    }
+
+    @Override
+    public final void run() {
+        VideoActivity.initPlayer(this.activity);
+    }
+}
