@@ -14,6 +14,7 @@ import android.view.MenuItem
 import androidx.appcompat.app.ActionBarDrawerToggle
 import androidx.appcompat.app.AppCompatActivity
 import androidx.appcompat.widget.Toolbar
+import androidx.core.content.ContextCompat
 import androidx.core.view.GravityCompat
 import androidx.drawerlayout.widget.DrawerLayout
 import androidx.recyclerview.widget.GridLayoutManager
@@ -31,6 +32,8 @@ import com.google.android.gms.ads.MobileAds
 import com.google.android.material.bottomnavigation.BottomNavigationView
 import com.google.android.material.navigation.NavigationView
 
+import org.apache.commons.io.comparator.LastModifiedFileComparator
+
 import java.io.File
 import java.lang.ref.WeakReference
 import java.util.ArrayList
@@ -45,7 +48,10 @@ class HomeActivity : AppCompatActivity(), NavigationView.OnNavigationItemSelecte
     private lateinit var mInterstitialAd: InterstitialAd
     private val navListener = NavigationItemListener(this)
 
-    private companion object {
+    companion object {
+        @JvmStatic fun requestStoragePermissionFor(activity: HomeActivity) = activity.requestStoragePermission()
+        @JvmStatic fun getCompanion() = this
+
         // Holds the activity weakly so a running scan does not keep it alive. Each step reads the
         // reference again and does nothing once it is cleared.
         class ScanTask(activity: HomeActivity) : AsyncTask<Int, Int, ArrayList<File>>() {
@@ -78,7 +84,7 @@ class HomeActivity : AppCompatActivity(), NavigationView.OnNavigationItemSelecte
 
 
     private fun requestStoragePermission() {
-        if (androidx.core.content.a_2.a(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) == -1) {
+        if (ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) == -1) {
             // The answer arrives in onRequestPermissionsResult. That method checks the permission
             // itself and does not check this request code.
             requestPermissions(
@@ -142,19 +148,19 @@ class HomeActivity : AppCompatActivity(), NavigationView.OnNavigationItemSelecte
             R.id.nav_rate -> rateApp()
         }
         val drawer = findViewById<DrawerLayout>(AppIds.drawer_layout)
-        drawer.a(GravityCompat.START)
+        drawer.closeDrawer(GravityCompat.START)
         // Returning true marks every item as handled, including ids not listed above.
         return true
     }
 
     override fun refresh() {
-        if (mInterstitialAd.a()) mInterstitialAd.b()
+        if (mInterstitialAd.isLoaded()) mInterstitialAd.show()
     }
 
     override fun onBackPressed() {
         val drawer = findViewById<DrawerLayout>(AppIds.drawer_layout)
-        if (drawer.f(GravityCompat.START)) {
-            drawer.a(GravityCompat.START)
+        if (drawer.isDrawerOpen(GravityCompat.START)) {
+            drawer.closeDrawer(GravityCompat.START)
         } else super.onBackPressed()
     }
 
@@ -164,7 +170,7 @@ class HomeActivity : AppCompatActivity(), NavigationView.OnNavigationItemSelecte
         setContentView(R.layout.activity_home)
         val toolbar = findViewById<Toolbar>(AppIds.toolbar)
         setSupportActionBar(toolbar)
-        MobileAds.a(this, getString(R.string.admob_app_id))
+        MobileAds.initialize(this, getString(R.string.admob_app_id))
         val adRequest = AdRequest.Builder().build()
         findViewById<AdView>(AppIds.adView).loadAd(adRequest)
         mInterstitialAd = InterstitialAd(this)
@@ -180,8 +186,8 @@ class HomeActivity : AppCompatActivity(), NavigationView.OnNavigationItemSelecte
                 toolbar,
                 R.string.navigation_drawer_open,
                 R.string.navigation_drawer_close)
-        drawer.a(toggle)
-        toggle.b()
+        drawer.addDrawerListener(toggle)
+        toggle.syncState()
         val navigationView = findViewById<NavigationView>(AppIds.nav_view)
         navigationView.setNavigationItemSelectedListener(this)
         val navView = findViewById<BottomNavigationView>(AppIds.navigation)
@@ -190,7 +196,7 @@ class HomeActivity : AppCompatActivity(), NavigationView.OnNavigationItemSelecte
         val rv = findViewById<RecyclerView>(AppIds.statusRcV)
         // Two columns of status tiles.
         rv.layoutManager = GridLayoutManager(this, 2)
-        statusAdapter.setDownloadListener(this)
+        statusAdapter.setOnClickDownloadListener(this)
         findViewById<RecyclerView>(AppIds.statusRcV).adapter = statusAdapter
         // Runtime permission requests exist only from API 23. Earlier releases grant storage
         // access at install.
@@ -214,7 +220,7 @@ class HomeActivity : AppCompatActivity(), NavigationView.OnNavigationItemSelecte
         val statuses = ArrayList<File>()
         if (files != null) {
             // Sorting happens before filtering, so the result keeps this comparator's order.
-            Arrays.sort(files, e.a.a.a.a.b_2.b)
+            Arrays.sort(files, LastModifiedFileComparator.LASTMODIFIED_REVERSE)
             for (file in files) {
                 val currentFilePath = file.path
                 // 13 and 12 keep only images or videos. 15 keeps every entry unchecked, and any
@@ -239,7 +245,7 @@ class HomeActivity : AppCompatActivity(), NavigationView.OnNavigationItemSelecte
         super.onRequestPermissionsResult(requestCode, permissions, grantResults)
         // This tests the current permission state, not grantResults, so any result that leaves it
         // denied shows the dialog.
-        if (androidx.core.content.a_2.a(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) == -1) {
+        if (ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) == -1) {
             val dialog = MyAlertDialog.factory.getDialog(this)
             dialog.setTitle(getString(R.string.no_permission))
             dialog.setMessage(getString(R.string.require_read_write_external_storage_permissin))

@@ -18,8 +18,8 @@ import android.widget.Toast
 import androidx.appcompat.widget.AppCompatImageView
 import androidx.recyclerview.widget.RecyclerView
 
-import c.a.a.c_2
-import c.a.a.k
+import com.bumptech.glide.Glide
+import com.bumptech.glide.RequestBuilder
 
 import com.sollenor.statussaver.AppIds
 import com.sollenor.statussaver.MyApplication
@@ -27,7 +27,7 @@ import com.sollenor.statussaver.image.ImageViewActivity
 import com.sollenor.statussaver.util.MediaUtils
 import com.sollenor.statussaver.video.VideoActivity
 
-import e.a.a.a.a_2
+import org.apache.commons.io.FileUtils
 
 import java.io.File
 import java.util.ArrayList
@@ -44,9 +44,9 @@ class StatusAdapter(private val context: Context) : RecyclerView.Adapter<Recycle
      * Must be set before any download tap: onClick calls refresh() on it, and an unset lateinit
      * throws.
      */
-    private lateinit var onClickDownloadListener: OnClickDownloadListener
+    private lateinit var onClickDownloadListener: StatusReloadCallback
 
-    fun setOnClickDownloadListener(onClickDownloadListener: OnClickDownloadListener) {
+    fun setOnClickDownloadListener(onClickDownloadListener: StatusReloadCallback) {
         this.onClickDownloadListener = onClickDownloadListener
     }
 
@@ -91,19 +91,19 @@ class StatusAdapter(private val context: Context) : RecyclerView.Adapter<Recycle
             // Runs on every bind, so recycled rows also fade in again after
             // notifyDataSetChanged().
             fadeIn(itemView)
-            val fileRequestBuilder: k<Drawable>
+            val fileRequestBuilder: RequestBuilder<Drawable>
             // Both branches set playIv visibility because a recycled holder keeps the previous
             // item's state.
             if (MediaUtils.helper.isVideo(context, file.path)) {
                 itemView.findViewById<AppCompatImageView>(AppIds.playIv).visibility = View.VISIBLE
                 val fromFile = Uri.fromFile(File(file.path))
-                fileRequestBuilder = c_2.b(context).a(fromFile)
-                fileRequestBuilder.a(0.1f)
+                fileRequestBuilder = Glide.with(context).load(fromFile)
+                fileRequestBuilder.thumbnail(0.1f)
             } else {
                 itemView.findViewById<AppCompatImageView>(AppIds.playIv).visibility = View.GONE
-                fileRequestBuilder = c_2.b(context).a(file)
+                fileRequestBuilder = Glide.with(context).load(file)
             }
-            fileRequestBuilder.a(itemView.findViewById<ImageView>(AppIds.thumbnailIv))
+            fileRequestBuilder.into(itemView.findViewById<ImageView>(AppIds.thumbnailIv))
 
             // Files already under the "/statusSaver" folder used by onClick are saved copies, so
             // the download button is hidden for them.
@@ -120,7 +120,7 @@ class StatusAdapter(private val context: Context) : RecyclerView.Adapter<Recycle
          * a recycled row acts on the item it currently shows.
          */
         init {
-            MediaUtils.helper.applyTypeface(MyApplication.manager.getTypeface(),itemView.findViewById<ImageView>(AppIds.downloadTv),itemView.findViewById<ImageView>(AppIds.shareTv))
+            MediaUtils.helper.applyTypeface(MyApplication.typeface,itemView.findViewById<ImageView>(AppIds.downloadTv),itemView.findViewById<ImageView>(AppIds.shareTv))
 
             itemView.findViewById<ImageView>(AppIds.downloadTv).setOnClickListener(this)
             itemView.findViewById<ImageView>(AppIds.shareTv).setOnClickListener(this)
@@ -135,7 +135,7 @@ class StatusAdapter(private val context: Context) : RecyclerView.Adapter<Recycle
                 val dest = File(
                     Environment.getExternalStorageDirectory().toString() + "/statusSaver/" + file.name
                 )
-                a_2.a(file, dest)
+                FileUtils.copyFile(file, dest)
 
                 MediaUtils.helper.notifyMediaScanner(context, dest)
                 Toast.makeText(context, context.getString(R.string.status_saved_to_gallery), Toast.LENGTH_SHORT)

@@ -9,7 +9,7 @@ import android.widget.ImageView
 import androidx.appcompat.app.AppCompatActivity
 import androidx.appcompat.widget.Toolbar
 
-import c.a.a.c_2
+import com.bumptech.glide.Glide
 
 import com.sollenor.statussaver.AppIds
 
@@ -40,7 +40,7 @@ class ImageViewActivity : AppCompatActivity() {
         scaleDetector = ScaleGestureDetector(this, ScaleListener())
         // Expects the "image" extra to hold a file path, as StatusAdapter sends.
         val file = File(intent.getStringExtra("image"))
-        c_2.a(this).a(file).a(findViewById<ImageView>(AppIds.imageView))
+        Glide.with(this).load(file).into(findViewById<ImageView>(AppIds.imageView))
     }
 
     /**

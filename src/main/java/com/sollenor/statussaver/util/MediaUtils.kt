@@ -13,19 +13,21 @@ import android.widget.EditText
 import android.widget.RadioButton
 import android.widget.TextView
 
+import androidx.appcompat.widget.AppCompatButton
+import androidx.appcompat.widget.AppCompatEditText
 import androidx.appcompat.widget.AppCompatRadioButton
-import androidx.appcompat.widget.l
-import androidx.appcompat.widget.m
-import androidx.appcompat.widget.q
+import androidx.appcompat.widget.AppCompatTextView
 
-import c.b.b.c.k.c_2
-import c.b.b.c.k.e_2
+import com.google.android.material.textfield.TextInputEditText
+import com.google.android.material.textfield.TextInputLayout
 
 import java.io.File
 import java.util.Locale
 
 class MediaUtils {
     companion object MediaHelper {
+        @JvmField val helper: MediaHelper = this
+
         /**
          * Sets the typeface on each argument that matches a listed type. The first matching branch
          * wins, and arguments of no listed type are left unchanged.
@@ -35,14 +37,14 @@ class MediaUtils {
                 when (it) {
                     is TextView -> it.typeface = typeface
                     is EditText -> it.typeface = typeface
-                    is c_2 -> it.typeface = typeface
-                    is e_2 -> it.typeface = typeface
+                    is TextInputEditText -> it.typeface = typeface
+                    is TextInputLayout -> it.typeface = typeface
                     is Button -> it.typeface = typeface
                     is RadioButton -> it.typeface = typeface
-                    is q -> it.typeface = typeface
-                    is l -> it.typeface = typeface
+                    is AppCompatTextView -> it.typeface = typeface
+                    is AppCompatButton -> it.typeface = typeface
                     is AppCompatRadioButton -> it.typeface = typeface
-                    is m -> it.typeface = typeface
+                    is AppCompatEditText -> it.typeface = typeface
                 }
             }
         }

@@ -141,7 +141,7 @@ public final class MyAlertDialog {
     }
 
     /**
-     * This changes only the builder. The dialog was already created by show() in the constructor.
+     * Sets it on the builder and on the dialog, which show() in the constructor already created.
      */
     public final MyAlertDialog setCancelable(boolean cancelable) {
         AlertDialog.Builder builder2 = this.builder;
@@ -149,6 +149,7 @@ public final class MyAlertDialog {
             Intrinsics.throwUninitializedPropertyAccessException("alertBuilder");
         }
         builder2.setCancelable(cancelable);
+        getDialog(this).setCancelable(cancelable);
         return this;
     }
 
@@ -237,7 +238,7 @@ public final class MyAlertDialog {
         /**
          * Returns a dialog that is already showing.
          */
-        public final MyAlertDialog create(Context context) {
+        public final MyAlertDialog getDialog(Context context) {
             Intrinsics.checkParameterIsNotNull(context, "context");
             return new MyAlertDialog(context);
         }

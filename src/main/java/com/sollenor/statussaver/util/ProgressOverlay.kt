@@ -6,7 +6,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.ImageView
 
-import c.a.a.c_2
+import com.bumptech.glide.Glide
 
 import com.sollenor.statussaver.AppIds
 
@@ -29,7 +29,7 @@ class ProgressOverlay(private val context: Activity) {
 
     fun show() {
         progressView = LayoutInflater.from(context).inflate(R.layout.layout_my_progress, parent, false)
-        c_2.a(context).a(R.drawable.progress_image).a(progressView.findViewById<ImageView>(AppIds.progressIv))
+        Glide.with(context).load(R.drawable.progress_image).into(progressView.findViewById<ImageView>(AppIds.progressIv))
         parent.addView(progressView)
     }
 }

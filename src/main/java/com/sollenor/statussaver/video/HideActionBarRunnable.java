@@ -16,7 +16,7 @@ final class HideActionBarRunnable implements Runnable {
     public final void run() {
         ActionBar actionBar = this.activity.getSupportActionBar();
         if (actionBar != null) {
-            actionBar.m();
+            actionBar.hide();
         }
     }
 }

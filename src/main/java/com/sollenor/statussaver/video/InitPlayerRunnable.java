@@ -11,6 +11,6 @@ final class InitPlayerRunnable implements Runnable {
 
     @Override
     public final void run() {
-        VideoActivity.initPlayer(this.activity);
+        this.activity.initPlayer();
     }
 }

@@ -14,6 +14,6 @@ final class ToggleUiClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View it) {
-        VideoActivity.toggleUi(this.activity);
+        this.activity.toggleUi();
     }
 }
