@@ -7,6 +7,7 @@ import android.widget.TextView
 
 import androidx.recyclerview.widget.RecyclerView
 
+import com.google.android.material.bottomnavigation.BottomNavigationView
 import com.sollenor.statussaver.home.HomeActivity
 import com.sollenor.statussaver.home.StatusAdapter
 
@@ -58,6 +59,9 @@ class HomeScreen(granted: Boolean = true) {
         shadowOf(Looper.getMainLooper()).idle()
         return this
     }
+
+    /** Picks a bottom tab, as a tap would, and lets its scan finish. */
+    fun tab(id: Int) = apply { activity.findViewById<BottomNavigationView>(R.id.navigation).selectedItemId = id }.finishScans()
 
     val grid: RecyclerView get() = activity.findViewById(R.id.statusRcV)
 

@@ -4,7 +4,6 @@ import android.Manifest
 import android.content.Intent
 import android.provider.Settings
 
-import com.google.android.material.bottomnavigation.BottomNavigationView
 import com.sollenor.statussaver.HomeScreen
 import com.sollenor.statussaver.Storage
 import com.sollenor.statussaver.dialogText
@@ -63,13 +62,9 @@ class HomeActivityTest {
     @Test
     fun bottomTabsScanTheirOwnSets() {
         val home = HomeScreen().finishScans()
-        val tabs = home.activity.findViewById<BottomNavigationView>(R.id.navigation)
-        tabs.selectedItemId = R.id.navigation_video
-        assertEquals(listOf("clip.mp4"), home.finishScans().names())
-        tabs.selectedItemId = R.id.navigation_saved
-        assertEquals(listOf("kept.jpg", "notes.txt"), home.finishScans().names())
-        tabs.selectedItemId = R.id.navigation_images
-        assertEquals(listOf("new.PNG", "old.jpg"), home.finishScans().names())
+        assertEquals(listOf("clip.mp4"), home.tab(R.id.navigation_video).names())
+        assertEquals(listOf("kept.jpg", "notes.txt"), home.tab(R.id.navigation_saved).names())
+        assertEquals(listOf("new.PNG", "old.jpg"), home.tab(R.id.navigation_images).names())
         assertFalse(NavigationItemListener(home.activity).onNavigationItemSelected(RoboMenuItem(12345)))
     }
 
@@ -78,7 +73,7 @@ class HomeActivityTest {
         val home = HomeScreen(granted = false)
         val asked = shadowOf(home.activity).lastRequestedPermission
         assertEquals(Manifest.permission.WRITE_EXTERNAL_STORAGE, asked.requestedPermissions.single())
-        home.activity.findViewById<BottomNavigationView>(R.id.navigation).selectedItemId = R.id.navigation_video
+        home.tab(R.id.navigation_video)
         assertTrue(asked !== shadowOf(home.activity).lastRequestedPermission)
     }
 

@@ -6,7 +6,6 @@ import android.content.Intent
 import android.net.Uri
 import android.view.View
 
-import com.google.android.material.bottomnavigation.BottomNavigationView
 import com.sollenor.statussaver.HomeScreen
 import com.sollenor.statussaver.Storage
 import com.sollenor.statussaver.image.ImageViewActivity
@@ -45,11 +44,6 @@ class StatusTileTest {
         home = HomeScreen().finishScans()
     }
 
-    private fun tab(id: Int) {
-        home.activity.findViewById<BottomNavigationView>(R.id.navigation).selectedItemId = id
-        home.finishScans()
-    }
-
     private fun tap(viewId: Int) = home.tile(0).findViewById<View>(viewId).performClick()
 
     @Test
@@ -58,10 +52,10 @@ class StatusTileTest {
         assertNotNull(thumbnail.getTag(com.bumptech.glide.R.id.glide_custom_view_target_tag))
         assertEquals(View.GONE, home.tile(0).findViewById<View>(R.id.playIv).visibility)
         assertEquals(View.VISIBLE, home.tile(0).findViewById<View>(R.id.downloadTv).visibility)
-        tab(R.id.navigation_video)
+        home.tab(R.id.navigation_video)
         assertEquals(View.VISIBLE, home.tile(0).findViewById<View>(R.id.playIv).visibility)
         Storage.put(Storage.saved, "photo.jpg")
-        tab(R.id.navigation_saved)
+        home.tab(R.id.navigation_saved)
         assertEquals(View.GONE, home.tile(0).findViewById<View>(R.id.downloadTv).visibility)
     }
 
@@ -104,7 +98,7 @@ class StatusTileTest {
 
     @Test
     fun thumbnailOpensTheVideoPlayer() {
-        tab(R.id.navigation_video)
+        home.tab(R.id.navigation_video)
         tap(R.id.thumbnailIv)
         val play = shadowOf(home.activity).nextStartedActivity
         assertEquals(VideoActivity::class.java.name, play.component!!.className)
