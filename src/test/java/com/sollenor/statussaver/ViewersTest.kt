@@ -74,7 +74,8 @@ class ViewersTest {
 
         videoPv.performClick()
         assertFalse(activity.supportActionBar!!.isShowing)
-        assertEquals(4353, videoPv.systemUiVisibility)
+        val hidden = View.SYSTEM_UI_FLAG_FULLSCREEN or View.SYSTEM_UI_FLAG_HIDE_NAVIGATION
+        assertEquals(4353 or hidden, videoPv.systemUiVisibility)
         videoPv.performClick()
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
         assertTrue(activity.supportActionBar!!.isShowing)

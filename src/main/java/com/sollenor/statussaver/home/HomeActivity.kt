@@ -65,8 +65,9 @@ class HomeActivity : AppCompatActivity(), NavigationView.OnNavigationItemSelecte
                 return activity?.loadStatuses(params[0])
             }
 
-            override fun onPostExecute(result: ArrayList<File>) {
+            override fun onPostExecute(result: ArrayList<File>?) {
                 super.onPostExecute(result)
+                if (result == null) return
                 activityRef.get()?.statusAdapter?.replaceItems(result)
                 activityRef.get()?.progress?.hide()
                 // An empty result opens the help dialog after the overlay is removed.

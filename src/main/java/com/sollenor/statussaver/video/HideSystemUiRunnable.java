@@ -22,6 +22,6 @@ final class HideSystemUiRunnable implements Runnable {
         FrameLayout videoPv = (PlayerView) this.activity.findCachedView(AppIds.videoPv);
         // Throws if the cached view lookup returns null.
         Intrinsics.checkExpressionValueIsNotNull(videoPv, "videoPv");
-        videoPv.setSystemUiVisibility(4353);
+        videoPv.setSystemUiVisibility(4359);
     }
 }

@@ -21,6 +21,8 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.fakes.RoboMenuItem
 import org.robolectric.shadows.ShadowDialog
 
+import java.lang.ref.WeakReference
+
 import status.whatsappstatussaver.R
 
 @RunWith(RobolectricTestRunner::class)
@@ -57,6 +59,17 @@ class HomeActivityTest {
         assertNull(home.activity.window.decorView.findViewById(R.id.progressIv))
         ShadowDialog.getLatestDialog().findViewById<android.widget.Button>(R.id.okBtn).performClick()
         assertFalse(ShadowDialog.getLatestDialog().isShowing)
+    }
+
+    @Test
+    fun scanLeftByACollectedActivityEndsQuietly() {
+        val home = HomeScreen().finishScans()
+        val scan = HomeActivity.Companion.ScanTask(home.activity)
+        // What the collector does to the scan's weak reference once the activity is gone.
+        val ref = HomeActivity.Companion.ScanTask::class.java.getDeclaredField("activityRef").apply { isAccessible = true }
+        (ref.get(scan) as WeakReference<*>).clear()
+        scan.execute(13)
+        assertEquals(listOf("new.PNG", "old.jpg"), home.finishScans().names())
     }
 
     @Test
