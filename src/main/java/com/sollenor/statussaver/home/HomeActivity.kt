@@ -20,7 +20,6 @@ import androidx.drawerlayout.widget.DrawerLayout
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 
-import com.sollenor.statussaver.AppIds
 import com.sollenor.statussaver.util.MediaUtils
 import com.sollenor.statussaver.util.MyAlertDialog
 import com.sollenor.statussaver.util.ProgressOverlay
@@ -148,7 +147,7 @@ class HomeActivity : AppCompatActivity(), NavigationView.OnNavigationItemSelecte
             R.id.nav_share -> shareApp()
             R.id.nav_rate -> rateApp()
         }
-        val drawer = findViewById<DrawerLayout>(AppIds.drawer_layout)
+        val drawer = findViewById<DrawerLayout>(R.id.drawer_layout)
         drawer.closeDrawer(GravityCompat.START)
         // Returning true marks every item as handled, including ids not listed above.
         return true
@@ -159,7 +158,7 @@ class HomeActivity : AppCompatActivity(), NavigationView.OnNavigationItemSelecte
     }
 
     override fun onBackPressed() {
-        val drawer = findViewById<DrawerLayout>(AppIds.drawer_layout)
+        val drawer = findViewById<DrawerLayout>(R.id.drawer_layout)
         if (drawer.isDrawerOpen(GravityCompat.START)) {
             drawer.closeDrawer(GravityCompat.START)
         } else super.onBackPressed()
@@ -169,18 +168,18 @@ class HomeActivity : AppCompatActivity(), NavigationView.OnNavigationItemSelecte
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_home)
-        val toolbar = findViewById<Toolbar>(AppIds.toolbar)
+        val toolbar = findViewById<Toolbar>(R.id.toolbar)
         setSupportActionBar(toolbar)
         MobileAds.initialize(this, getString(R.string.admob_app_id))
         val adRequest = AdRequest.Builder().build()
-        findViewById<AdView>(AppIds.adView).loadAd(adRequest)
+        findViewById<AdView>(R.id.adView).loadAd(adRequest)
         mInterstitialAd = InterstitialAd(this)
         mInterstitialAd.setAdUnitId(getString(R.string.admob_interstitial_id))
         val adRequest2 = AdRequest.Builder().build()
         mInterstitialAd.loadAd(adRequest2)
         progress = ProgressOverlay(this)
 
-        val drawer = findViewById<DrawerLayout>(AppIds.drawer_layout)
+        val drawer = findViewById<DrawerLayout>(R.id.drawer_layout)
         val toggle = ActionBarDrawerToggle(
                 this,
                 drawer,
@@ -189,16 +188,16 @@ class HomeActivity : AppCompatActivity(), NavigationView.OnNavigationItemSelecte
                 R.string.navigation_drawer_close)
         drawer.addDrawerListener(toggle)
         toggle.syncState()
-        val navigationView = findViewById<NavigationView>(AppIds.nav_view)
+        val navigationView = findViewById<NavigationView>(R.id.nav_view)
         navigationView.setNavigationItemSelectedListener(this)
-        val navView = findViewById<BottomNavigationView>(AppIds.navigation)
+        val navView = findViewById<BottomNavigationView>(R.id.navigation)
         navView.setOnNavigationItemSelectedListener(navListener)
         statusAdapter = StatusAdapter(this)
-        val rv = findViewById<RecyclerView>(AppIds.statusRcV)
+        val rv = findViewById<RecyclerView>(R.id.statusRcV)
         // Two columns of status tiles.
         rv.layoutManager = GridLayoutManager(this, 2)
         statusAdapter.setOnClickDownloadListener(this)
-        findViewById<RecyclerView>(AppIds.statusRcV).adapter = statusAdapter
+        findViewById<RecyclerView>(R.id.statusRcV).adapter = statusAdapter
         // Runtime permission requests exist only from API 23. Earlier releases grant storage
         // access at install.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {

@@ -21,7 +21,6 @@ import androidx.recyclerview.widget.RecyclerView
 import com.bumptech.glide.Glide
 import com.bumptech.glide.RequestBuilder
 
-import com.sollenor.statussaver.AppIds
 import com.sollenor.statussaver.MyApplication
 import com.sollenor.statussaver.image.ImageViewActivity
 import com.sollenor.statussaver.util.MediaUtils
@@ -95,22 +94,22 @@ class StatusAdapter(private val context: Context) : RecyclerView.Adapter<Recycle
             // Both branches set playIv visibility because a recycled holder keeps the previous
             // item's state.
             if (MediaUtils.helper.isVideo(context, file.path)) {
-                itemView.findViewById<AppCompatImageView>(AppIds.playIv).visibility = View.VISIBLE
+                itemView.findViewById<AppCompatImageView>(R.id.playIv).visibility = View.VISIBLE
                 val fromFile = Uri.fromFile(File(file.path))
                 fileRequestBuilder = Glide.with(context).load(fromFile)
                 fileRequestBuilder.thumbnail(0.1f)
             } else {
-                itemView.findViewById<AppCompatImageView>(AppIds.playIv).visibility = View.GONE
+                itemView.findViewById<AppCompatImageView>(R.id.playIv).visibility = View.GONE
                 fileRequestBuilder = Glide.with(context).load(file)
             }
-            fileRequestBuilder.into(itemView.findViewById<ImageView>(AppIds.thumbnailIv))
+            fileRequestBuilder.into(itemView.findViewById<ImageView>(R.id.thumbnailIv))
 
             // Files already under the "/statusSaver" folder used by onClick are saved copies, so
             // the download button is hidden for them.
             if (file.absolutePath.contains("/statusSaver")) {
-                itemView.findViewById<ImageView>(AppIds.downloadTv).visibility = View.GONE
+                itemView.findViewById<ImageView>(R.id.downloadTv).visibility = View.GONE
             } else {
-                itemView.findViewById<ImageView>(AppIds.downloadTv).visibility = View.VISIBLE
+                itemView.findViewById<ImageView>(R.id.downloadTv).visibility = View.VISIBLE
             }
 
         }
@@ -120,11 +119,11 @@ class StatusAdapter(private val context: Context) : RecyclerView.Adapter<Recycle
          * a recycled row acts on the item it currently shows.
          */
         init {
-            MediaUtils.helper.applyTypeface(MyApplication.typeface,itemView.findViewById<ImageView>(AppIds.downloadTv),itemView.findViewById<ImageView>(AppIds.shareTv))
+            MediaUtils.helper.applyTypeface(MyApplication.typeface,itemView.findViewById<ImageView>(R.id.downloadTv),itemView.findViewById<ImageView>(R.id.shareTv))
 
-            itemView.findViewById<ImageView>(AppIds.downloadTv).setOnClickListener(this)
-            itemView.findViewById<ImageView>(AppIds.shareTv).setOnClickListener(this)
-            itemView.findViewById<ImageView>(AppIds.thumbnailIv).setOnClickListener(this)
+            itemView.findViewById<ImageView>(R.id.downloadTv).setOnClickListener(this)
+            itemView.findViewById<ImageView>(R.id.shareTv).setOnClickListener(this)
+            itemView.findViewById<ImageView>(R.id.thumbnailIv).setOnClickListener(this)
         }
 
         override fun onClick(v: View?) {
@@ -177,7 +176,7 @@ class StatusAdapter(private val context: Context) : RecyclerView.Adapter<Recycle
         private fun startWithTransition(intent: Intent) {
             val options =
                 ActivityOptions.makeSceneTransitionAnimation(
-                    context as Activity, itemView.findViewById(AppIds.thumbnailIv),
+                    context as Activity, itemView.findViewById(R.id.thumbnailIv),
                     "image"
                 )
             context.startActivity(intent, options.toBundle())

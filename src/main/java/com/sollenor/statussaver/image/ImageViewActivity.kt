@@ -11,8 +11,6 @@ import androidx.appcompat.widget.Toolbar
 
 import com.bumptech.glide.Glide
 
-import com.sollenor.statussaver.AppIds
-
 import java.io.File
 
 import kotlin.math.max
@@ -35,12 +33,12 @@ class ImageViewActivity : AppCompatActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_image_view)
-        val toolbar = findViewById<View>(AppIds.toolbar) as Toolbar
+        val toolbar = findViewById<View>(R.id.toolbar) as Toolbar
         setSupportActionBar(toolbar)
         scaleDetector = ScaleGestureDetector(this, ScaleListener())
         // Expects the "image" extra to hold a file path, as StatusAdapter sends.
         val file = File(intent.getStringExtra("image"))
-        Glide.with(this).load(file).into(findViewById<ImageView>(AppIds.imageView))
+        Glide.with(this).load(file).into(findViewById<ImageView>(R.id.imageView))
     }
 
     /**
@@ -56,7 +54,7 @@ class ImageViewActivity : AppCompatActivity() {
             scaleFactor *= scaleGestureDetector.scaleFactor
             var mMinScalingFactor = 0.1f
             scaleFactor = max(mMinScalingFactor, min(scaleFactor, 10.0f))
-            with(findViewById<ImageView>(AppIds.imageView)) {
+            with(findViewById<ImageView>(R.id.imageView)) {
                 // Scales the view itself around its pivot, which is the centre unless set
                 // otherwise.
                 scaleX = scaleFactor

@@ -9,7 +9,6 @@ import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.TextView;
 
-import com.sollenor.statussaver.AppIds;
 import com.sollenor.statussaver.MyApplication;
 
 import kotlin.jvm.internal.DefaultConstructorMarker;
@@ -95,25 +94,25 @@ public final class MyAlertDialog {
         if (view == null) {
             Intrinsics.throwUninitializedPropertyAccessException("view");
         }
-        Button button = (Button) view.findViewById(AppIds.cancelBtn);
+        Button button = (Button) view.findViewById(R.id.cancelBtn);
         Intrinsics.checkExpressionValueIsNotNull(button, "view.cancelBtn");
         View view2 = this.rootView;
         if (view2 == null) {
             Intrinsics.throwUninitializedPropertyAccessException("view");
         }
-        Button button2 = (Button) view2.findViewById(AppIds.okBtn);
+        Button button2 = (Button) view2.findViewById(R.id.okBtn);
         Intrinsics.checkExpressionValueIsNotNull(button2, "view.okBtn");
         View view3 = this.rootView;
         if (view3 == null) {
             Intrinsics.throwUninitializedPropertyAccessException("view");
         }
-        TextView textView = (TextView) view3.findViewById(AppIds.titleTv);
+        TextView textView = (TextView) view3.findViewById(R.id.titleTv);
         Intrinsics.checkExpressionValueIsNotNull(textView, "view.titleTv");
         View view4 = this.rootView;
         if (view4 == null) {
             Intrinsics.throwUninitializedPropertyAccessException("view");
         }
-        TextView textView2 = (TextView) view4.findViewById(AppIds.messageTv);
+        TextView textView2 = (TextView) view4.findViewById(R.id.messageTv);
         Intrinsics.checkExpressionValueIsNotNull(textView2, "view.messageTv");
         mediaHelper.applyTypeface(typeface, button, button2, textView, textView2);
     }
@@ -127,14 +126,14 @@ public final class MyAlertDialog {
         if (view == null) {
             Intrinsics.throwUninitializedPropertyAccessException("view");
         }
-        TextView textView = (TextView) view.findViewById(AppIds.messageTv);
+        TextView textView = (TextView) view.findViewById(R.id.messageTv);
         Intrinsics.checkExpressionValueIsNotNull(textView, "view.messageTv");
         textView.setVisibility(0);
         View view2 = this.rootView;
         if (view2 == null) {
             Intrinsics.throwUninitializedPropertyAccessException("view");
         }
-        TextView textView2 = (TextView) view2.findViewById(AppIds.messageTv);
+        TextView textView2 = (TextView) view2.findViewById(R.id.messageTv);
         Intrinsics.checkExpressionValueIsNotNull(textView2, "view.messageTv");
         textView2.setText(message);
         return this;
@@ -162,14 +161,14 @@ public final class MyAlertDialog {
         if (view == null) {
             Intrinsics.throwUninitializedPropertyAccessException("view");
         }
-        TextView textView = (TextView) view.findViewById(AppIds.titleTv);
+        TextView textView = (TextView) view.findViewById(R.id.titleTv);
         Intrinsics.checkExpressionValueIsNotNull(textView, "view.titleTv");
         textView.setVisibility(0);
         View view2 = this.rootView;
         if (view2 == null) {
             Intrinsics.throwUninitializedPropertyAccessException("view");
         }
-        TextView textView2 = (TextView) view2.findViewById(AppIds.titleTv);
+        TextView textView2 = (TextView) view2.findViewById(R.id.titleTv);
         Intrinsics.checkExpressionValueIsNotNull(textView2, "view.titleTv");
         textView2.setText(title);
         return this;
@@ -185,21 +184,21 @@ public final class MyAlertDialog {
         if (view == null) {
             Intrinsics.throwUninitializedPropertyAccessException("view");
         }
-        Button button = (Button) view.findViewById(AppIds.okBtn);
+        Button button = (Button) view.findViewById(R.id.okBtn);
         Intrinsics.checkExpressionValueIsNotNull(button, "view.okBtn");
         button.setVisibility(0);
         View view2 = this.rootView;
         if (view2 == null) {
             Intrinsics.throwUninitializedPropertyAccessException("view");
         }
-        Button button2 = (Button) view2.findViewById(AppIds.okBtn);
+        Button button2 = (Button) view2.findViewById(R.id.okBtn);
         Intrinsics.checkExpressionValueIsNotNull(button2, "view.okBtn");
         button2.setText(title);
         View view3 = this.rootView;
         if (view3 == null) {
             Intrinsics.throwUninitializedPropertyAccessException("view");
         }
-        ((Button) view3.findViewById(AppIds.okBtn)).setOnClickListener(new OkClickListener(this, listener));
+        ((Button) view3.findViewById(R.id.okBtn)).setOnClickListener(new OkClickListener(this, listener));
         return this;
     }
 
@@ -213,21 +212,21 @@ public final class MyAlertDialog {
         if (view == null) {
             Intrinsics.throwUninitializedPropertyAccessException("view");
         }
-        Button button = (Button) view.findViewById(AppIds.cancelBtn);
+        Button button = (Button) view.findViewById(R.id.cancelBtn);
         Intrinsics.checkExpressionValueIsNotNull(button, "view.cancelBtn");
         button.setVisibility(0);
         View view2 = this.rootView;
         if (view2 == null) {
             Intrinsics.throwUninitializedPropertyAccessException("view");
         }
-        Button button2 = (Button) view2.findViewById(AppIds.cancelBtn);
+        Button button2 = (Button) view2.findViewById(R.id.cancelBtn);
         Intrinsics.checkExpressionValueIsNotNull(button2, "view.cancelBtn");
         button2.setText(title);
         View view3 = this.rootView;
         if (view3 == null) {
             Intrinsics.throwUninitializedPropertyAccessException("view");
         }
-        ((Button) view3.findViewById(AppIds.cancelBtn)).setOnClickListener(new CancelClickListener(this, listener));
+        ((Button) view3.findViewById(R.id.cancelBtn)).setOnClickListener(new CancelClickListener(this, listener));
         return this;
     }
 

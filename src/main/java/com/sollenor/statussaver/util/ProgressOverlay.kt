@@ -8,8 +8,6 @@ import android.widget.ImageView
 
 import com.bumptech.glide.Glide
 
-import com.sollenor.statussaver.AppIds
-
 import status.whatsappstatussaver.R
 
 /**
@@ -29,7 +27,7 @@ class ProgressOverlay(private val context: Activity) {
 
     fun show() {
         progressView = LayoutInflater.from(context).inflate(R.layout.layout_my_progress, parent, false)
-        Glide.with(context).load(R.drawable.progress_image).into(progressView.findViewById<ImageView>(AppIds.progressIv))
+        Glide.with(context).load(R.drawable.progress_image).into(progressView.findViewById<ImageView>(R.id.progressIv))
         parent.addView(progressView)
     }
 }

@@ -2,10 +2,11 @@ package com.sollenor.statussaver.video;
 
 import android.widget.FrameLayout;
 
-import com.sollenor.statussaver.AppIds;
 import com.google.android.exoplayer2.ui.PlayerView;
 
 import kotlin.jvm.internal.Intrinsics;
+
+import status.whatsappstatussaver.R;
 
 /**
  * Applies the system UI visibility flags to the player view so they take effect on that view.
@@ -19,7 +20,7 @@ final class HideSystemUiRunnable implements Runnable {
 
     @Override
     public final void run() {
-        FrameLayout videoPv = (PlayerView) this.activity.findCachedView(AppIds.videoPv);
+        FrameLayout videoPv = (PlayerView) this.activity.findCachedView(R.id.videoPv);
         // Throws if the cached view lookup returns null.
         Intrinsics.checkExpressionValueIsNotNull(videoPv, "videoPv");
         videoPv.setSystemUiVisibility(4359);

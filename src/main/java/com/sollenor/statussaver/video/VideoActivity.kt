@@ -10,8 +10,6 @@ import com.google.android.exoplayer2.ExoPlayer
 import com.google.android.exoplayer2.MediaItem
 import com.google.android.exoplayer2.ui.PlayerView
 
-import com.sollenor.statussaver.AppIds
-
 import java.io.File
 
 import status.whatsappstatussaver.R
@@ -29,7 +27,7 @@ class VideoActivity : AppCompatActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_video)
-        findCachedView(AppIds.videoPv)?.setOnClickListener(ToggleUiClickListener(this))
+        findCachedView(R.id.videoPv)?.setOnClickListener(ToggleUiClickListener(this))
     }
 
     override fun onStart() {
@@ -49,7 +47,7 @@ class VideoActivity : AppCompatActivity() {
 
     fun initPlayer() {
         val exoPlayer = ExoPlayer.Builder(this).build()
-        (findCachedView(AppIds.videoPv) as PlayerView).player = exoPlayer
+        (findCachedView(R.id.videoPv) as PlayerView).player = exoPlayer
         exoPlayer.setMediaItem(MediaItem.fromUri(Uri.fromFile(File(intent.getStringExtra("path")!!))))
         exoPlayer.prepare()
         exoPlayer.playWhenReady = true
@@ -60,7 +58,7 @@ class VideoActivity : AppCompatActivity() {
         uiVisible = !uiVisible
         if (uiVisible) {
             supportActionBar?.show()
-            findCachedView(AppIds.videoPv)?.systemUiVisibility = View.SYSTEM_UI_FLAG_VISIBLE
+            findCachedView(R.id.videoPv)?.systemUiVisibility = View.SYSTEM_UI_FLAG_VISIBLE
         } else {
             runOnUiThread(HideActionBarRunnable(this))
             runOnUiThread(HideSystemUiRunnable(this))
