@@ -23,7 +23,7 @@ final class PermissionClickListener implements View.OnClickListener {
         // shouldShowRequestPermissionRationale is false both before the first request and after a
         // permanent denial. In that case the user is sent to the app's system settings page.
         if (!ActivityCompat.shouldShowRequestPermissionRationale(this.activity, "android.permission.WRITE_EXTERNAL_STORAGE")) {
-            newIntent = new Intent("android.settings.APPLICATION_DETAILS_SETTINGS", Uri.fromParts("package", this.activity.getPackageName(), (String) null));
+            newIntent = new Intent("android.settings.APPLICATION_DETAILS_SETTINGS", Uri.fromParts("package", this.activity.getPackageName(), null));
             newIntent.addFlags(268435456);
             this.activity.startActivity(newIntent);
         } else if (Build.VERSION.SDK_INT >= 23) {

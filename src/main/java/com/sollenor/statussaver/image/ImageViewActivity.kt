@@ -3,7 +3,6 @@ package com.sollenor.statussaver.image
 import android.os.Bundle
 import android.view.MotionEvent
 import android.view.ScaleGestureDetector
-import android.view.View
 import android.widget.ImageView
 
 import androidx.appcompat.app.AppCompatActivity
@@ -33,7 +32,7 @@ class ImageViewActivity : AppCompatActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_image_view)
-        val toolbar = findViewById<View>(R.id.toolbar) as Toolbar
+        val toolbar = findViewById<Toolbar>(R.id.toolbar)
         setSupportActionBar(toolbar)
         scaleDetector = ScaleGestureDetector(this, ScaleListener())
         // Expects the "image" extra to hold a file path, as StatusAdapter sends.

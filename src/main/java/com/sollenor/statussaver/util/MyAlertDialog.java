@@ -5,7 +5,6 @@ import android.content.Context;
 import android.graphics.Typeface;
 import android.view.LayoutInflater;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.TextView;
 
@@ -59,7 +58,7 @@ public final class MyAlertDialog {
      */
     private final void createDialog() {
         this.builder = new AlertDialog.Builder(this.context);
-        View inflate = LayoutInflater.from(this.context).inflate(R.layout.layout_my_alert, (ViewGroup) null);
+        View inflate = LayoutInflater.from(this.context).inflate(R.layout.layout_my_alert, null);
         Intrinsics.checkExpressionValueIsNotNull(inflate, "LayoutInflater.from(cont…out.layout_my_alert,null)");
         this.rootView = inflate;
         AlertDialog.Builder builder2 = this.builder;
@@ -94,25 +93,25 @@ public final class MyAlertDialog {
         if (view == null) {
             Intrinsics.throwUninitializedPropertyAccessException("view");
         }
-        Button button = (Button) view.findViewById(R.id.cancelBtn);
+        Button button = view.findViewById(R.id.cancelBtn);
         Intrinsics.checkExpressionValueIsNotNull(button, "view.cancelBtn");
         View view2 = this.rootView;
         if (view2 == null) {
             Intrinsics.throwUninitializedPropertyAccessException("view");
         }
-        Button button2 = (Button) view2.findViewById(R.id.okBtn);
+        Button button2 = view2.findViewById(R.id.okBtn);
         Intrinsics.checkExpressionValueIsNotNull(button2, "view.okBtn");
         View view3 = this.rootView;
         if (view3 == null) {
             Intrinsics.throwUninitializedPropertyAccessException("view");
         }
-        TextView textView = (TextView) view3.findViewById(R.id.titleTv);
+        TextView textView = view3.findViewById(R.id.titleTv);
         Intrinsics.checkExpressionValueIsNotNull(textView, "view.titleTv");
         View view4 = this.rootView;
         if (view4 == null) {
             Intrinsics.throwUninitializedPropertyAccessException("view");
         }
-        TextView textView2 = (TextView) view4.findViewById(R.id.messageTv);
+        TextView textView2 = view4.findViewById(R.id.messageTv);
         Intrinsics.checkExpressionValueIsNotNull(textView2, "view.messageTv");
         mediaHelper.applyTypeface(typeface, button, button2, textView, textView2);
     }
@@ -126,14 +125,14 @@ public final class MyAlertDialog {
         if (view == null) {
             Intrinsics.throwUninitializedPropertyAccessException("view");
         }
-        TextView textView = (TextView) view.findViewById(R.id.messageTv);
+        TextView textView = view.findViewById(R.id.messageTv);
         Intrinsics.checkExpressionValueIsNotNull(textView, "view.messageTv");
         textView.setVisibility(0);
         View view2 = this.rootView;
         if (view2 == null) {
             Intrinsics.throwUninitializedPropertyAccessException("view");
         }
-        TextView textView2 = (TextView) view2.findViewById(R.id.messageTv);
+        TextView textView2 = view2.findViewById(R.id.messageTv);
         Intrinsics.checkExpressionValueIsNotNull(textView2, "view.messageTv");
         textView2.setText(message);
         return this;
@@ -161,14 +160,14 @@ public final class MyAlertDialog {
         if (view == null) {
             Intrinsics.throwUninitializedPropertyAccessException("view");
         }
-        TextView textView = (TextView) view.findViewById(R.id.titleTv);
+        TextView textView = view.findViewById(R.id.titleTv);
         Intrinsics.checkExpressionValueIsNotNull(textView, "view.titleTv");
         textView.setVisibility(0);
         View view2 = this.rootView;
         if (view2 == null) {
             Intrinsics.throwUninitializedPropertyAccessException("view");
         }
-        TextView textView2 = (TextView) view2.findViewById(R.id.titleTv);
+        TextView textView2 = view2.findViewById(R.id.titleTv);
         Intrinsics.checkExpressionValueIsNotNull(textView2, "view.titleTv");
         textView2.setText(title);
         return this;
@@ -184,21 +183,21 @@ public final class MyAlertDialog {
         if (view == null) {
             Intrinsics.throwUninitializedPropertyAccessException("view");
         }
-        Button button = (Button) view.findViewById(R.id.okBtn);
+        Button button = view.findViewById(R.id.okBtn);
         Intrinsics.checkExpressionValueIsNotNull(button, "view.okBtn");
         button.setVisibility(0);
         View view2 = this.rootView;
         if (view2 == null) {
             Intrinsics.throwUninitializedPropertyAccessException("view");
         }
-        Button button2 = (Button) view2.findViewById(R.id.okBtn);
+        Button button2 = view2.findViewById(R.id.okBtn);
         Intrinsics.checkExpressionValueIsNotNull(button2, "view.okBtn");
         button2.setText(title);
         View view3 = this.rootView;
         if (view3 == null) {
             Intrinsics.throwUninitializedPropertyAccessException("view");
         }
-        ((Button) view3.findViewById(R.id.okBtn)).setOnClickListener(new OkClickListener(this, listener));
+        view3.findViewById(R.id.okBtn).setOnClickListener(new OkClickListener(this, listener));
         return this;
     }
 
@@ -212,21 +211,21 @@ public final class MyAlertDialog {
         if (view == null) {
             Intrinsics.throwUninitializedPropertyAccessException("view");
         }
-        Button button = (Button) view.findViewById(R.id.cancelBtn);
+        Button button = view.findViewById(R.id.cancelBtn);
         Intrinsics.checkExpressionValueIsNotNull(button, "view.cancelBtn");
         button.setVisibility(0);
         View view2 = this.rootView;
         if (view2 == null) {
             Intrinsics.throwUninitializedPropertyAccessException("view");
         }
-        Button button2 = (Button) view2.findViewById(R.id.cancelBtn);
+        Button button2 = view2.findViewById(R.id.cancelBtn);
         Intrinsics.checkExpressionValueIsNotNull(button2, "view.cancelBtn");
         button2.setText(title);
         View view3 = this.rootView;
         if (view3 == null) {
             Intrinsics.throwUninitializedPropertyAccessException("view");
         }
-        ((Button) view3.findViewById(R.id.cancelBtn)).setOnClickListener(new CancelClickListener(this, listener));
+        view3.findViewById(R.id.cancelBtn).setOnClickListener(new CancelClickListener(this, listener));
         return this;
     }
 

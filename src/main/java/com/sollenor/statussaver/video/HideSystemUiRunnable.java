@@ -1,8 +1,6 @@
 package com.sollenor.statussaver.video;
 
-import android.widget.FrameLayout;
-
-import com.google.android.exoplayer2.ui.PlayerView;
+import android.view.View;
 
 import kotlin.jvm.internal.Intrinsics;
 
@@ -20,7 +18,7 @@ final class HideSystemUiRunnable implements Runnable {
 
     @Override
     public final void run() {
-        FrameLayout videoPv = (PlayerView) this.activity.findCachedView(R.id.videoPv);
+        View videoPv = this.activity.findCachedView(R.id.videoPv);
         // Throws if the cached view lookup returns null.
         Intrinsics.checkExpressionValueIsNotNull(videoPv, "videoPv");
         videoPv.setSystemUiVisibility(4359);
