@@ -28,7 +28,7 @@ final class NavigationItemListener implements BottomNavigationView.OnNavigationI
         Intrinsics.checkParameterIsNotNull(item, "item");
         // Storage permission is requested again on every tab selection on API 23 and above, before
         // the scan starts.
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             HomeActivity.requestStoragePermissionFor(activity);
         }
         switch (item.getItemId()) {

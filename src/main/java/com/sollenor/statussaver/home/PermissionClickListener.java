@@ -24,9 +24,9 @@ final class PermissionClickListener implements View.OnClickListener {
         // permanent denial. In that case the user is sent to the app's system settings page.
         if (!ActivityCompat.shouldShowRequestPermissionRationale(this.activity, "android.permission.WRITE_EXTERNAL_STORAGE")) {
             newIntent = new Intent("android.settings.APPLICATION_DETAILS_SETTINGS", Uri.fromParts("package", this.activity.getPackageName(), null));
-            newIntent.addFlags(268435456);
+            newIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             this.activity.startActivity(newIntent);
-        } else if (Build.VERSION.SDK_INT >= 23) {
+        } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             HomeActivity.requestStoragePermissionFor(this.activity);
         }
     }

@@ -127,7 +127,7 @@ public final class MyAlertDialog {
         }
         TextView textView = view.findViewById(R.id.messageTv);
         Intrinsics.checkExpressionValueIsNotNull(textView, "view.messageTv");
-        textView.setVisibility(0);
+        textView.setVisibility(View.VISIBLE);
         View view2 = this.rootView;
         if (view2 == null) {
             Intrinsics.throwUninitializedPropertyAccessException("view");
@@ -162,7 +162,7 @@ public final class MyAlertDialog {
         }
         TextView textView = view.findViewById(R.id.titleTv);
         Intrinsics.checkExpressionValueIsNotNull(textView, "view.titleTv");
-        textView.setVisibility(0);
+        textView.setVisibility(View.VISIBLE);
         View view2 = this.rootView;
         if (view2 == null) {
             Intrinsics.throwUninitializedPropertyAccessException("view");
@@ -185,7 +185,7 @@ public final class MyAlertDialog {
         }
         Button button = view.findViewById(R.id.okBtn);
         Intrinsics.checkExpressionValueIsNotNull(button, "view.okBtn");
-        button.setVisibility(0);
+        button.setVisibility(View.VISIBLE);
         View view2 = this.rootView;
         if (view2 == null) {
             Intrinsics.throwUninitializedPropertyAccessException("view");
@@ -213,7 +213,7 @@ public final class MyAlertDialog {
         }
         Button button = view.findViewById(R.id.cancelBtn);
         Intrinsics.checkExpressionValueIsNotNull(button, "view.cancelBtn");
-        button.setVisibility(0);
+        button.setVisibility(View.VISIBLE);
         View view2 = this.rootView;
         if (view2 == null) {
             Intrinsics.throwUninitializedPropertyAccessException("view");

@@ -21,6 +21,8 @@ final class HideSystemUiRunnable implements Runnable {
         View videoPv = this.activity.findCachedView(R.id.videoPv);
         // Throws if the cached view lookup returns null.
         Intrinsics.checkExpressionValueIsNotNull(videoPv, "videoPv");
-        videoPv.setSystemUiVisibility(4359);
+        videoPv.setSystemUiVisibility(View.SYSTEM_UI_FLAG_LOW_PROFILE | View.SYSTEM_UI_FLAG_HIDE_NAVIGATION
+                | View.SYSTEM_UI_FLAG_FULLSCREEN | View.SYSTEM_UI_FLAG_LAYOUT_STABLE
+                | View.SYSTEM_UI_FLAG_IMMERSIVE_STICKY);
     }
 }
