@@ -50,7 +50,6 @@ class HomeActivity : AppCompatActivity(), NavigationView.OnNavigationItemSelecte
 
     companion object {
         @JvmStatic fun requestStoragePermissionFor(activity: HomeActivity) = activity.requestStoragePermission()
-        @JvmStatic fun getCompanion() = this
 
         // Holds the activity weakly so a running scan does not keep it alive. Each step reads the
         // reference again and does nothing once it is cleared.

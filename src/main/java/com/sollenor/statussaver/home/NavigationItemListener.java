@@ -36,7 +36,6 @@ final class NavigationItemListener implements BottomNavigationView.OnNavigationI
                 // An AsyncTask instance can execute only once, so every selection creates a new
                 // one.
                 AsyncTask<Integer, Integer, ArrayList<File>> task = new HomeActivity.Companion.ScanTask(activity);
-                HomeActivity.getCompanion();
                 task.execute(new Integer[]{15});
                 // Returning true marks the tab as selected. Unhandled ids return false and leave
                 // the selection unchanged.
@@ -46,13 +45,11 @@ final class NavigationItemListener implements BottomNavigationView.OnNavigationI
                 return false;
             case R.id.navigation_images: {
                 AsyncTask<Integer, Integer, ArrayList<File>> task = new HomeActivity.Companion.ScanTask(activity);
-                HomeActivity.getCompanion();
                 task.execute(new Integer[]{13});
                 return true;
             }
             case R.id.navigation_video: {
                 AsyncTask<Integer, Integer, ArrayList<File>> task = new HomeActivity.Companion.ScanTask(activity);
-                HomeActivity.getCompanion();
                 task.execute(new Integer[]{12});
                 return true;
             }
